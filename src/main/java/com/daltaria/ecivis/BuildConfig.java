@@ -1,0 +1,5 @@
+package com.daltaria.ecivis;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,57 @@
+package com.daltaria.ecivis.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.daltaria.ecivis.R;
+import com.daltaria.ecivis.entity.CircoloScuola;
+
+import java.util.List;
+
+/**
+ * List rows showing the circolo, school and school-type descriptions.
+ */
+public class CircoloScuolaAdapter extends ListaAdapter {
+
+	static class ViewHolder {
+		TextView text_circolo;
+		TextView text_scuola;
+		TextView text_tipo;
+	};
+	
+	public CircoloScuolaAdapter(Activity activity, List dati) {
+		super(activity, dati);
+	}
+
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		CircoloScuola circoloscuola = (CircoloScuola) getItem(arg0);
+
+		View vi=arg1;
+		ViewHolder holder;
+		// A row is inflated only when no recycled view is given. The holder in the tag lets reuse
+		// skip findViewById.
+		if(arg1==null) {
+			vi = factory.inflate(R.layout.activity_circoloscuola_item, null);
+			holder = new ViewHolder();
+			holder.text_circolo = (TextView) vi.findViewById(R.id.text_circolo); // Circolo
+			holder.text_scuola = (TextView) vi.findViewById(R.id.text_scuola); // Scuola
+			holder.text_tipo = (TextView) vi.findViewById(R.id.text_tipo); // Tscuola
+			vi.setTag(holder);
+		} else
+			holder = (ViewHolder)vi.getTag();
+
+		holder.text_circolo.setText(circoloscuola.getDescrcircolo());
+		holder.text_scuola.setText(circoloscuola.getDescrscuola());
+		holder.text_tipo.setText(circoloscuola.getDescrtscuola());
+		// The direction compares against the previously drawn position, which is updated right
+		// after.
+		Animation animation = AnimationUtils.loadAnimation(activity, (arg0 > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
+		vi.startAnimation(animation);
+		lastPosition = arg0;
+		return vi;
+	}
+}
