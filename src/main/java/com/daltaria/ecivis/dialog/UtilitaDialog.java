@@ -50,7 +50,7 @@ public class UtilitaDialog extends Dialog
 		this.setContentView(view);
 
 		TextView text_titolo = (TextView)view.findViewById(R.id.text_titolo);
-		text_titolo.setText("Utilit\u00ef\u00bf\u00bd");
+		text_titolo.setText("Utilit\u00e0");
 
 		Button button_log = (Button)view.findViewById(R.id.button_log);
 		button_log.setOnClickListener

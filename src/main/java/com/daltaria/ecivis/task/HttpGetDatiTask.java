@@ -72,7 +72,7 @@ public class HttpGetDatiTask extends HTTPRequest {
 				this.renderErrore("DATI NON COMPLETI");
 			}
 			else if(result==-3){
-				this.renderErrore("DATI AMBIGUI PER LA PRESENZA DI PI\u00ef\u00bf\u00bd SORGENTI DATI");
+				this.renderErrore("DATI AMBIGUI PER LA PRESENZA DI PI\u00d9 SORGENTI DATI");
 			}
 			else{
 				
