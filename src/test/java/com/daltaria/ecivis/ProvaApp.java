@@ -4,14 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.daltaria.ecivis.entity.Articolo;
+import com.daltaria.ecivis.entity.Vocemenu;
 import com.daltaria.http.HTTPManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +81,8 @@ public abstract class ProvaApp {
 	/** L'activity che l'activity data ha aperto per ultima. */
 	protected static Activity segui(Activity activity) throws Exception {
 		Intent intent = null;
-		for (Intent prossimo; (prossimo = shadowOf(activity).getNextStartedActivity()) != null;) intent = prossimo;
+		// la lista di Robolectric e' una pila: la prima restituita e' l'ultima aperta
+		for (Intent prossimo; (prossimo = shadowOf(activity).getNextStartedActivity()) != null;) if (intent == null) intent = prossimo;
 		return avvia(intent);
 	}
 
@@ -105,5 +117,64 @@ public abstract class ProvaApp {
 		shadowOf(lista).populateItems();
 		lista.performItemClick(lista.getAdapter().getView(pos, null, lista), pos, pos);
 		aspetta();
+	}
+
+	protected static String testo(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Le azioni del menu della schermata principale, come "[SCARICA]". */
+	protected static String menu(Activity main) {
+		Adapter menu = ((ListView) main.findViewById(R.id.list_menu)).getAdapter();
+		List<String> azioni = new ArrayList<>();
+		for (int pos = 0; pos < menu.getCount(); pos++) azioni.add(((Vocemenu) menu.getItem(pos)).getAzione());
+		return azioni.toString();
+	}
+
+	/** Login con la modalita' data e SCARICA: la schermata principale con i dati della giornata. */
+	protected Activity scarica(String pastobianco) throws Exception {
+		Activity main = principale(pastobianco);
+		tocca(main, R.id.list_menu, 0);
+		return segui(main);
+	}
+
+	/** PRENOTA dalla schermata principale fino agli alunni: fascia, scuola e classe per posizione. */
+	protected static Activity alunni(Activity main, int fascia, int scuola, int classe) throws Exception {
+		tocca(main, R.id.list_menu, 0);
+		Activity activity = segui(main);
+		for (int pos : new int[] {fascia, scuola, classe}) {
+			tocca(activity, R.id.list_dati, pos);
+			activity = segui(activity);
+		}
+		return activity;
+	}
+
+	/** La riga in posizione pos come la disegna l'adapter della lista (per i click sulla riga). */
+	protected static View riga(View lista, int pos) {
+		return ((AdapterView<?>) lista).getAdapter().getView(pos, null, (AdapterView<?>) lista);
+	}
+
+	/** Scelta dell'articolo nello spinner della riga di un alunno, come la consegna il sistema. */
+	protected static void scegliArticolo(View riga, String idarticolo) {
+		Spinner spinner = (Spinner) riga.findViewById(R.id.spinner_articolo);
+		for (int pos = 0; pos < spinner.getAdapter().getCount(); pos++)
+			if (((Articolo) spinner.getAdapter().getItem(pos)).getIdarticolo().equals(idarticolo))
+				spinner.getOnItemSelectedListener().onItemSelected(spinner, null, pos, pos);
+	}
+
+	/** Le righe di una query sul database dell'app, ciascuna con i valori separati da spazi. */
+	protected static List<String> righe(String query) {
+		List<String> righe = new ArrayList<>();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("ecivissolutionDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = db.rawQuery(query, null)) {
+			while (c.moveToNext()) {
+				String riga = c.getString(0);
+				for (int i = 1; i < c.getColumnCount(); i++) riga += " " + c.getString(i);
+				righe.add(riga);
+			}
+		} finally {
+			db.close();
+		}
+		return righe;
 	}
 }
