@@ -1,15 +1,28 @@
 package com.daltaria.ecivis;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.daltaria.ecivis.entity.Utente;
 import com.daltaria.ecivis.logic.UtenteManager;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AccessoTest extends ProvaApp {
 
@@ -22,5 +35,56 @@ public class AccessoTest extends ProvaApp {
 		Utente utente = new UtenteManager(main).getUtente();
 		assertEquals(Integer.valueOf(1), utente.getIdutente());
 		assertEquals("2", Ecivis.getPreference(Ecivis.getPrefs(main), Ecivis.PASTOBIANCO));
+	}
+
+	@Test
+	public void passwordErrataMostraIlMessaggioDelServer() throws Exception {
+		Activity login = accedi("mrossi", "sbagliata");
+		assertEquals("", testo(login, R.id.edit_password));
+		assertEquals(View.VISIBLE, login.findViewById(R.id.text_info).getVisibility());
+		assertEquals("Nome utente o password non validi", testo(login, R.id.text_info));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(new UtenteManager(login).getUtente());
+	}
+
+	@Test
+	public void serverIrraggiungibileRiapreIlLogin() throws Exception {
+		server.ferma();
+		Activity login = accedi("mrossi", "mensa2024");
+		assertTrue(login.isFinishing());
+		Activity nuovo = segui(login);
+		assertTrue(nuovo instanceof LoginActivity);
+		// le credenziali restano proposte
+		assertEquals("mensa2024", testo(nuovo, R.id.edit_password));
+		assertNull(new UtenteManager(login).getUtente());
+	}
+
+	@Test
+	public void nuovaVersioneProponeIlDownload() throws Exception {
+		scriviDati(new File(dati, "impostazioni.json"), "{\"pastobianco\":\"0\",\"versione\":\"2.1.0\"}");
+		// Annulla chiude soltanto
+		Activity login = accedi("mrossi", "mensa2024");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Aggiornamento versione", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		aspetta();
+		assertFalse(dialog.isShowing());
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		// nuovo accesso, Conferma apre l'indirizzo del pacchetto sul server
+		login.findViewById(R.id.button_accedi).performClick();
+		aspetta();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		aspetta();
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		String url = "http://127.0.0.1:" + server.getPorta() + "/eLib/metadata/utilnofilter/getEcivisMobileApk";
+		assertEquals(url, intent.getDataString());
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals("application/vnd.android.package-archive", conn.getContentType());
+		assertArrayEquals(Files.readAllBytes(new File(dati, "pacchetto.apk").toPath()), conn.getInputStream().readAllBytes());
 	}
 }
