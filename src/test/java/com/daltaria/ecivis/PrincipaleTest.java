@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -27,6 +25,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -53,23 +52,6 @@ public class PrincipaleTest extends ProvaApp {
 		return titoli;
 	}
 
-	/** Righe delle tabelle date nel database dell'app. */
-	private static long conta(String... tabelle) {
-		SQLiteDatabase db = new UtenteManager(RuntimeEnvironment.getApplication()).getReadableDatabase();
-		long righe = 0;
-		for (String tabella : tabelle) righe += DatabaseUtils.queryNumEntries(db, tabella);
-		db.close();
-		return righe;
-	}
-
-	private static final String[] GIORNATA = {"connessione", "ufficio", "fascia", "circoloscuola", "classe", "alunno", "articolo", "articoloalternativo"};
-
-	/** Scarica i dati della giornata dal menu; restituisce la schermata principale riaperta. */
-	private static Activity scarica(Activity main) throws Exception {
-		tocca(main, R.id.list_menu, 0);
-		return segui(main);
-	}
-
 	@Test
 	public void principaleMostraUtenteDataMessaggioEMenu() throws Exception {
 		Activity main = principale("0");
@@ -83,7 +65,8 @@ public class PrincipaleTest extends ProvaApp {
 		assertEquals(View.GONE, main.findViewById(R.id.label_messaggio).getVisibility());
 		assertEquals(List.of("SCARICA DATI GIORNATA"), titoliMenu(main));
 		// dopo lo scaricamento, con un messaggio
-		main = scarica(main);
+		tocca(main, R.id.list_menu, 0);
+		main = segui(main);
 		assertEquals(List.of("PRENOTAZIONE PASTI", "RIEPILOGO PRENOTAZIONI", "SALVATAGGIO PRENOTAZIONI"), titoliMenu(main));
 		Ecivis.addPreference(Ecivis.getPrefs(main), Ecivis.MESSAGGIO, "PRENOTAZIONI SALVATE");
 		main = avvia(new Intent(main, MainActivity.class));
@@ -133,9 +116,9 @@ public class PrincipaleTest extends ProvaApp {
 
 	@Test
 	public void esciCancellaUtenteEDatiDellaGiornata() throws Exception {
-		Activity main = scarica(principale("0"));
-		long giornata = conta(GIORNATA);
-		assertTrue(giornata > 0);
+		Activity main = scarica("0");
+		List<Long> giornata = conteggi(GIORNATA);
+		assertFalse(giornata.contains(0L));
 		Map<String, ?> preferenze = new HashMap<String, Object>(Ecivis.getPrefs(main).getAll());
 		// Annulla: tutto resta com'era
 		main.findViewById(R.id.button_esci).performClick();
@@ -147,16 +130,16 @@ public class PrincipaleTest extends ProvaApp {
 		assertFalse(main.isFinishing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals(preferenze, Ecivis.getPrefs(main).getAll());
-		assertEquals(1, conta("utente"));
-		assertEquals(giornata, conta(GIORNATA));
+		assertEquals(List.of(1L), conteggi("utente"));
+		assertEquals(giornata, conteggi(GIORNATA));
 		// Conferma: utente e dati cancellati, si torna all'accesso
 		main.findViewById(R.id.button_esci).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		aspetta();
 		assertTrue(main.isFinishing());
 		assertTrue(segui(main) instanceof LoginActivity);
-		assertEquals(0, conta("utente"));
-		assertEquals(0, conta(GIORNATA));
+		assertEquals(List.of(0L), conteggi("utente"));
+		assertEquals(Collections.nCopies(GIORNATA.length, 0L), conteggi(GIORNATA));
 		assertNull(Ecivis.getPreference(Ecivis.getPrefs(main), Ecivis.UTENTE));
 	}
 }

@@ -177,4 +177,14 @@ public abstract class ProvaApp {
 		}
 		return righe;
 	}
+
+	/** Le tabelle dei dati della giornata. */
+	protected static final String[] GIORNATA = {"connessione", "ufficio", "fascia", "circoloscuola", "classe", "alunno", "articolo", "articoloalternativo"};
+
+	/** Il numero di righe di ciascuna tabella del database dell'app. */
+	protected static List<Long> conteggi(String... tabelle) {
+		List<Long> conteggi = new ArrayList<>();
+		for (String tabella : tabelle) conteggi.add(Long.valueOf(righe("select count(*) from " + tabella).get(0)));
+		return conteggi;
+	}
 }

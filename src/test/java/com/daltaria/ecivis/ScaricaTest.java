@@ -10,30 +10,24 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.daltaria.ecivis.entity.Connessione;
 import com.daltaria.ecivis.entity.Ufficio;
 import com.daltaria.ecivis.entity.Utente;
-import com.daltaria.ecivis.entity.Vocemenu;
 import com.daltaria.ecivis.logic.DatiManager;
 import com.daltaria.ecivis.logic.UtenteManager;
 import com.daltaria.parser.DateParser;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScaricaTest extends ProvaApp {
 
-	private static final String[] TABELLE = {"connessione", "ufficio", "fascia", "circoloscuola", "classe", "alunno", "articolo", "articoloalternativo"};
 
 	@Test
 	public void scaricaSalvaLaGiornataERiparte() throws Exception {
@@ -42,9 +36,9 @@ public class ScaricaTest extends ProvaApp {
 		assertTrue(main.isFinishing());
 		Activity nuova = segui(main);
 		assertTrue(nuova instanceof MainActivity);
-		assertEquals(Arrays.asList("PRENOTA", "RIEPILOGO", "SALVA"), azioni(nuova));
+		assertEquals("[PRENOTA, RIEPILOGO, SALVA]", menu(nuova));
 		// l'albero del server: 1 connessione, 1 ufficio, 2 fasce, 2 scuole, 4 classi, 11 alunni, 4 articoli, 3 alternativi
-		assertEquals(Arrays.asList(1L, 1L, 2L, 2L, 4L, 11L, 4L, 3L), righe(nuova));
+		assertEquals(Arrays.asList(1L, 1L, 2L, 2L, 4L, 11L, 4L, 3L), conteggi(GIORNATA));
 		SQLiteDatabase db = new DatiManager(nuova).getReadableDatabase();
 		// totali della 1A calcolati dal server, articolo di 5004 preso dal suo articoloori
 		assertEquals("3-2-2", DatabaseUtils.stringForQuery(db, "select totalunni||'-'||totpresenti||'-'||totattivi from classe where idclasse=1011", null));
@@ -94,27 +88,13 @@ public class ScaricaTest extends ProvaApp {
 	private static void nienteScaricato(Activity main) {
 		assertFalse(main.isFinishing());
 		assertNull(shadowOf(main).getNextStartedActivity());
-		assertEquals(Arrays.asList(0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L), righe(main));
+		assertEquals(Arrays.asList(0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L), conteggi(GIORNATA));
 		SharedPreferences prefs = Ecivis.getPrefs(main);
 		assertNull(Ecivis.getPreference(prefs, Ecivis.STEP));
 		assertNull(Ecivis.getPreference(prefs, Ecivis.MINSTEP));
 		assertNull(Ecivis.getPreference(prefs, Ecivis.IDCOMUNICAZIONE));
 		assertNull(((Utente) Ecivis.getPreference(prefs, Ecivis.UTENTE, Utente.class)).getData_download());
-		assertEquals(Arrays.asList("SCARICA"), azioni(main));
+		assertEquals("[SCARICA]", menu(main));
 	}
 
-	private static List<Long> righe(Activity activity) {
-		SQLiteDatabase db = new DatiManager(activity).getReadableDatabase();
-		List<Long> righe = new ArrayList<>();
-		for (String tabella : TABELLE) righe.add(DatabaseUtils.queryNumEntries(db, tabella));
-		db.close();
-		return righe;
-	}
-
-	private static List<String> azioni(Activity activity) {
-		ListAdapter menu = ((ListView) activity.findViewById(R.id.list_menu)).getAdapter();
-		List<String> azioni = new ArrayList<>();
-		for (int i = 0; i < menu.getCount(); i++) azioni.add(((Vocemenu) menu.getItem(i)).getAzione());
-		return azioni;
-	}
 }
