@@ -31,8 +31,9 @@ public class JsonParser {
 			// converto il json nell'oggetto
 			oJSON = gson.fromJson(s, clazz);
 		} catch (Exception e) {
-			// Any conversion error is printed and not rethrown.
+			// Any conversion error is printed and not rethrown; null is returned.
 			e.printStackTrace();
+			oJSON = null;
 		}
 		return oJSON;
 	}

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daltaria.ecivis.entity.Utente;
@@ -20,9 +21,12 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class AccessoTest extends ProvaApp {
 
@@ -57,6 +61,58 @@ public class AccessoTest extends ProvaApp {
 		// le credenziali restano proposte
 		assertEquals("mensa2024", testo(nuovo, R.id.edit_password));
 		assertNull(new UtenteManager(login).getUtente());
+		// una pagina HTML al posto del server: come se non rispondesse
+		paginaHtml();
+		nuovo.findViewById(R.id.button_accedi).performClick();
+		aspetta();
+		assertTrue(nuovo.isFinishing());
+		assertTrue(segui(nuovo) instanceof LoginActivity);
+	}
+
+	@Test
+	public void serverCheCadeDopoIlLoginRiapreIlLogin() throws Exception {
+		List<Runnable> coda = new ArrayList<>();
+		Activity login = accediInCoda(coda);
+		esegui(coda);
+		server.ferma();
+		// getUser e getConfig senza risposta
+		esegui(coda);
+		esegui(coda);
+		assertTrue(login.isFinishing());
+		assertTrue(segui(login) instanceof LoginActivity);
+		assertNull(new UtenteManager(login).getUtente());
+		assertNull(Ecivis.getPreference(Ecivis.getPrefs(login), Ecivis.PASTOBIANCO));
+	}
+
+	@Test
+	public void serverCheCadeDopoLUtenteLasciaIlLogin() throws Exception {
+		List<Runnable> coda = new ArrayList<>();
+		Activity login = accediInCoda(coda);
+		esegui(coda);
+		esegui(coda);
+		server.ferma();
+		// getConfig e il controllo della versione senza risposta
+		esegui(coda);
+		esegui(coda);
+		assertTrue(coda.isEmpty());
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertEquals("mrossi", new UtenteManager(login).getUtente().getUsername());
+	}
+
+	/** Accesso di mrossi con le richieste in coda: ciascuna parte quando il test la esegue. */
+	private static Activity accediInCoda(List<Runnable> coda) throws Exception {
+		Activity login = avviaApp();
+		ShadowPausedAsyncTask.overrideExecutor(coda::add);
+		((EditText) login.findViewById(R.id.edit_username)).setText("mrossi");
+		((EditText) login.findViewById(R.id.edit_password)).setText("mensa2024");
+		login.findViewById(R.id.button_accedi).performClick();
+		return login;
+	}
+
+	private static void esegui(List<Runnable> coda) {
+		coda.remove(0).run();
+		aspetta();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.daltaria.ecivis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.ToggleButton;
 import com.daltaria.ecivis.entity.Alunno;
 import com.daltaria.ecivis.entity.Articolo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +89,55 @@ public class AlunniTest extends ProvaApp {
 		riga(p, 1).performClick();
 		assertEquals("true", alunno(p, 1).getPresente());
 		assertFalse(spinner(p, 1).isEnabled());
+		// e con Tutti presenti
+		p.findViewById(R.id.button_presenti).performClick();
+		assertFalse(spinner(p, 1).isEnabled());
+		// la riga di Bianchi, che sceglie il vegetariano, riciclata per Colombo: Bianchi tiene la sua scelta
+		scegliArticolo(riga(p, 0), "PV01");
+		ListView lista = (ListView) p.findViewById(R.id.list_dati);
+		lista.getAdapter().getView(1, riga(p, 0), lista);
+		aspetta();
+		assertEquals("PV01", alunno(p, 0).getArticolo());
+		// e per Esposito, non prenotabile: spinner bloccato
+		assertFalse(lista.getAdapter().getView(2, riga(p, 0), lista).findViewById(R.id.spinner_articolo).isEnabled());
+	}
+
+	@Test
+	public void biancoBloccatoSullaRigaRiciclataPerUnNonPrenotabile() throws Exception {
+		// 1A: la riga di Bianchi, presente, ridisegnata per Esposito
+		Activity p = classe("1", 0);
+		ListView lista = (ListView) p.findViewById(R.id.list_dati);
+		View riga = lista.getAdapter().getView(2, riga(p, 0), lista);
+		assertFalse(((ToggleButton) riga.findViewById(R.id.toggle_bianco)).isEnabled());
+	}
+
+	@Test
+	public void righeRiciclateTraPrenotabiliENo() throws Exception {
+		// 1A: la riga di Esposito ridisegnata per Bianchi mostra la presenza, e di nuovo per Esposito blocca lo spinner
+		Activity p = classe("5", 0);
+		ListView lista = (ListView) p.findViewById(R.id.list_dati);
+		View riga = lista.getAdapter().getView(0, lista.getAdapter().getView(2, null, lista), lista);
+		assertEquals(View.VISIBLE, riga.findViewById(R.id.image_presenteassente).getVisibility());
+		assertFalse(lista.getAdapter().getView(2, riga, lista).findViewById(R.id.spinner_articolo).isEnabled());
+	}
+
+	@Test
+	public void tuttiAssentiEPresentiSullaListaScorsa() throws Exception {
+		// 1A con altri 30 alunni prima di Esposito, non prenotabile, e la lista scorsa fino in fondo
+		File file = new File(dati, "anagrafica.json");
+		String altri = "";
+		for (int i = 6000; i < 6030; i++)
+			altri += "{\"persona\": " + i + ", \"badge\": \"B" + i + "\", \"cognome\": \"Alunno\", \"nome\": \"" + i + "\", \"nasdata\": \"01/01/2017\", \"articoloori\": \"PN01\", \"prenotabile\": \"true\", \"dieta\": \"false\", \"tscuola\": \"PRI\"}, ";
+		scriviDati(file, new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("{\"persona\": 5003,", altri + "{\"persona\": 5003,"));
+		Activity p = classe("0", 0);
+		ListView lista = (ListView) p.findViewById(R.id.list_dati);
+		lista.setSelection(32);
+		aspetta();
+		assertTrue(lista.getFirstVisiblePosition() > 2);
+		p.findViewById(R.id.button_assenti).performClick();
+		righeVisibili(lista, R.drawable.assente);
+		p.findViewById(R.id.button_presenti).performClick();
+		righeVisibili(lista, R.drawable.presente);
 	}
 
 	@Test
@@ -129,6 +181,17 @@ public class AlunniTest extends ProvaApp {
 		List<String> articoli = new ArrayList<>();
 		for (int i = 0; i < spinner.getAdapter().getCount(); i++) articoli.add(((Articolo) spinner.getAdapter().getItem(i)).getIdarticolo());
 		return articoli;
+	}
+
+	/** Le righe visibili mostrano i loro alunni: l'icona data per i prenotabili, nessuno sfondo per gli altri. */
+	private static void righeVisibili(ListView lista, int icona) {
+		for (int j = 0; j < lista.getChildCount(); j++) {
+			View riga = lista.getChildAt(j);
+			if (((Alunno) lista.getItemAtPosition(lista.getFirstVisiblePosition() + j)).getPrenotabile().equals("true"))
+				assertEquals(icona, shadowOf(((ImageView) riga.findViewById(R.id.image_presenteassente)).getDrawable()).getCreatedFromResId());
+			else
+				assertNull(riga.getBackground());
+		}
 	}
 
 	/** Presenza dell'alunno, icona e sfondo della sua riga. */

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.daltaria.ecivis.entity.Utente;
+import com.daltaria.http.HTTPManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -96,8 +97,15 @@ public class InvioTest extends ProvaApp {
 		assertFalse(main.isFinishing());
 		assertEquals(11, righe("select persona from alunno").size());
 
+		// una pagina HTML al posto del server: salvataggio da riprovare, si resta qui
+		paginaHtml();
+		tocca(main, R.id.list_menu, 2);
+		assertEquals("ERRORE SALVATAGGIO PRENOTAZIONI. RIPROVARE", testo(main, R.id.text_messaggio));
+		assertFalse(main.isFinishing());
+
 		// server ripartito: la chiave dell'utente non vale piu' (codice 20), di nuovo il login
 		server = ServerPrenotazioni.avvia(porta, dati);
+		HTTPManager.setBaseUrl("http://127.0.0.1:" + porta);
 		tocca(main, R.id.list_menu, 2);
 		assertTrue(main.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -19,7 +19,10 @@ import com.daltaria.ecivis.entity.Articolo;
 import com.daltaria.ecivis.entity.Vocemenu;
 import com.daltaria.http.HTTPManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,7 @@ public abstract class ProvaApp {
 	public TemporaryFolder cartella = new TemporaryFolder();
 	protected File dati;
 	protected ServerPrenotazioni server;
+	private HttpServer pagina;
 
 	@Before
 	public void avviaServer() throws Exception {
@@ -65,6 +69,20 @@ public abstract class ProvaApp {
 	@After
 	public void fermaServer() {
 		server.ferma();
+		if (pagina != null) pagina.stop(0);
+	}
+
+	/** L'app puntata su un server che a ogni richiesta risponde con una pagina HTML, come il portale di una rete wifi. */
+	protected void paginaHtml() throws Exception {
+		pagina = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		pagina.createContext("/", ex -> {
+			byte[] html = "<html><body>Accedi alla rete</body></html>".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, html.length);
+			ex.getResponseBody().write(html);
+			ex.close();
+		});
+		pagina.start();
+		HTTPManager.setBaseUrl("http://127.0.0.1:" + pagina.getAddress().getPort());
 	}
 
 	protected static void aspetta() {

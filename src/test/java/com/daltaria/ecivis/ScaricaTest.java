@@ -83,6 +83,12 @@ public class ScaricaTest extends ProvaApp {
 		assertEquals("ERRORE: DATI SCARICATI NON VALIDI", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		assertNull(shadowOf(main).getNextStartedActivity());
+		// il server non risponde
+		ShadowToast.reset();
+		server.ferma();
+		tocca(main, R.id.list_menu, 0);
+		assertEquals("ERRORE: DATI SCARICATI NON VALIDI", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
 	}
 
 	private static void nienteScaricato(Activity main) {

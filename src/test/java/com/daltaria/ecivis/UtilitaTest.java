@@ -63,6 +63,11 @@ public class UtilitaTest extends ProvaApp {
 		conferma();
 		assertEquals("IMPOSSIBILE COMUNICARE CON IL SERVER", testo(main, R.id.text_messaggio));
 		assertEquals("[log-1.zip]", Arrays.toString(new File(dati, "uscita").list()));
+		// una pagina HTML al posto del server
+		paginaHtml();
+		utilita(main, R.id.button_log);
+		conferma();
+		assertEquals("INVIO DEI LOG AL SERVER FALLITO", testo(main, R.id.text_messaggio));
 	}
 
 	@Test

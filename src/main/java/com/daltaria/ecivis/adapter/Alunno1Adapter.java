@@ -68,7 +68,7 @@ public class Alunno1Adapter extends AbstractAlunnoAdapter {
 		holder.text_nome.setText(alunno.getNome());
 		boolean prenotabile = false;
 		// Only the string "true" counts; anything else leaves the row without icon, background or
-		// click handling.
+		// click handling, and with the toggle disabled.
 		if (alunno.getPrenotabile().equals("true")) {
 			prenotabile = true;
 		}
@@ -76,6 +76,7 @@ public class Alunno1Adapter extends AbstractAlunnoAdapter {
 			holder.image_presenteassente.setVisibility(View.GONE);
 			convertView.setBackground(null);
 			convertView.setClickable(false);
+			holder.button_pastobianco.setEnabled(false);
 		} else {
 			// la riga può essere riciclata da un alunno non prenotabile
 			holder.image_presenteassente.setVisibility(View.VISIBLE);

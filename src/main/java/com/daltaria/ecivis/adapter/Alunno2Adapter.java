@@ -114,6 +114,7 @@ public class Alunno2Adapter extends AbstractAlunnoAdapter {
 			holder.image_presenteassente.setVisibility(View.GONE);
 			convertView.setBackground(null);
 			convertView.setClickable(false);
+			holder.spinner_articolo.setEnabled(false);
 		}
 		return super.getView(position, convertView, parent);
 	}

@@ -83,10 +83,11 @@ public class Alunno4Adapter extends AbstractAlunnoAdapter {
 			// Rebuilt on every bind because the spinner may be recycled from another student.
 			ArticoloAdapter adapter = new ArticoloAdapter(activity, articoli_spinner);
 			holder.spinner_articolo.setAdapter(adapter);
-			// With dieta "true" the spinner is locked and no new selection listener is attached,
-			// but the stored article is still selected below.
+			// With dieta "true" the spinner is locked and a recycled row's selection listener is
+			// removed, but the stored article is still selected below.
 			if (alunno.getDieta().equals("true")) {
 				holder.spinner_articolo.setEnabled(false);
+				holder.spinner_articolo.setOnItemSelectedListener(null);
 			} else {
 				holder.spinner_articolo.setEnabled(true);
 				holder.spinner_articolo.setOnItemSelectedListener(new AlunnoArticoloListener(alunno, articoli_spinner));
@@ -120,6 +121,7 @@ public class Alunno4Adapter extends AbstractAlunnoAdapter {
 			holder.image_presenteassente.setVisibility(View.GONE);
 			convertView.setBackground(null);
 			convertView.setClickable(false);
+			holder.spinner_articolo.setEnabled(false);
 		}
 		return super.getView(position, convertView, parent);
 	}

@@ -94,6 +94,8 @@ public class Alunno5Adapter extends AbstractAlunnoAdapter {
 		boolean prenotabile = alunno.getPrenotabile().equals("true") ? true : false;
 
 		if (prenotabile) {
+			// la riga può essere riciclata da un alunno non prenotabile
+			holder.image_presenteassente.setVisibility(View.VISIBLE);
 			String idarticoloori = alunno.getArticoloori();
 			String classeAlunno = alunno.getTscuola();
 			String idufficioAlunno = alunno.getIdufficio();
@@ -166,6 +168,7 @@ public class Alunno5Adapter extends AbstractAlunnoAdapter {
 			holder.image_presenteassente.setVisibility(View.GONE);
 			vi.setBackground(null);
 			vi.setClickable(false);
+			holder.spinner_articolo.setEnabled(false);
 		}
 
 		// The filled row goes through the base adapter's getView before being returned.

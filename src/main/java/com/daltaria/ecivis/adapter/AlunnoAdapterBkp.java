@@ -143,15 +143,24 @@ public class AlunnoAdapterBkp extends ListaAdapter {
 		holder.text_nome.setText(alunno.getNome());
 		boolean prenotabile = alunno.getPrenotabile().equals("true") ? true : false;
 		
-		// Non-bookable rows hide the presence icon and ignore clicks.
+		// Non-bookable rows hide the presence icon and ignore clicks, and their toggle or spinner
+		// is disabled.
 		if (!prenotabile) {
 			holder.image_presenteassente.setVisibility(View.GONE);
 			vi.setBackground(null);
 			vi.setClickable(false);
+			if (holder.button_pastobianco != null)
+				holder.button_pastobianco.setEnabled(false);
+			if (holder.spinner_articolo != null)
+				holder.spinner_articolo.setEnabled(false);
 		} else { // Prenotabile
+			// la riga può essere riciclata da un alunno non prenotabile
+			holder.image_presenteassente.setVisibility(View.VISIBLE);
 			if (pastobianco.equals("1")) { // PASTO BIANCO
 				boolean bianco = alunno.getBianco().equals("true") ? true : false;
 				holder.button_pastobianco.setChecked(bianco);
+				// riabilitato: la riga può venire da un alunno assente
+				holder.button_pastobianco.setEnabled(true);
 				// The toggle listener gets the full article list, not a narrowed one.
 				holder.button_pastobianco.setOnClickListener(new AlunnoPastoBiancoListener(alunno, appo_articoli, holder.button_pastobianco));
 			} else if (pastobianco.equals("2")) { // PASTO NORMALE (con spinner)
@@ -161,10 +170,11 @@ public class AlunnoAdapterBkp extends ListaAdapter {
 			} else if (pastobianco.equals("4")) { // PASTO BIANCO E TASTI 
 				holder.spinner_articolo.setAdapter(new ArticoloAdapter(activity, appo_articoli));
 				boolean dieta = alunno.getDieta().equals("true") ? true : false;
-				// For diet students no selection listener is attached, so the spinner only shows
+				// For diet students the selection listener is removed, so the spinner only shows
 				// the preselected article.
 				if (dieta) { // Se è a dieta, bloccare l'articolo (non modificabile)
 					holder.spinner_articolo.setEnabled(false);
+					holder.spinner_articolo.setOnItemSelectedListener(null);
 				} else {
 					holder.spinner_articolo.setEnabled(true);
 					holder.spinner_articolo.setOnItemSelectedListener(new AlunnoArticoloListener(alunno, appo_articoli));

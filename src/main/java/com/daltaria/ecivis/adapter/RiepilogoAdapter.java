@@ -65,26 +65,26 @@ public class RiepilogoAdapter extends ListaAdapter {
 		//nasconde i campi delle dimensioni non selezionate
 		String tipo;
 		boolean visibile;
-		// This loop only hides fields. An unchecked FASCIA, TURNO, CIRCOLOSCUOLA or CLASSE
-		// dimension sets both the value and its label to GONE. The type names match
-		// case-sensitively, and other types change nothing. Articolo and qta are never hidden.
+		// An unchecked FASCIA, TURNO, CIRCOLOSCUOLA or CLASSE dimension sets both the value and
+		// its label to GONE, a checked one shows them again (the row may be recycled). The type
+		// names match case-sensitively, and other types change nothing. Articolo and qta are
+		// never hidden.
 		for (Dimensione dim : this.dimensioni) {
 			tipo = dim.getTipo();
 			visibile = dim.isChecked();
-			if (! visibile) {
-				if (tipo.equals("FASCIA")) {
-					holder.text_fascia.setVisibility(View.GONE);
-					holder.label_fascia.setVisibility(View.GONE);
-				} else if (tipo.equals("TURNO")) {
-					holder.text_turno.setVisibility(View.GONE);
-					holder.label_turno.setVisibility(View.GONE);
-				} else if (tipo.equals("CIRCOLOSCUOLA")) {
-					holder.text_circoloscuola.setVisibility(View.GONE);
-					holder.label_circoloscuola.setVisibility(View.GONE);
-				} else if (tipo.equals("CLASSE")) {
-					holder.text_classe.setVisibility(View.GONE);
-					holder.label_classe.setVisibility(View.GONE);
-				}				
+			int visibilita = visibile ? View.VISIBLE : View.GONE;
+			if (tipo.equals("FASCIA")) {
+				holder.text_fascia.setVisibility(visibilita);
+				holder.label_fascia.setVisibility(visibilita);
+			} else if (tipo.equals("TURNO")) {
+				holder.text_turno.setVisibility(visibilita);
+				holder.label_turno.setVisibility(visibilita);
+			} else if (tipo.equals("CIRCOLOSCUOLA")) {
+				holder.text_circoloscuola.setVisibility(visibilita);
+				holder.label_circoloscuola.setVisibility(visibilita);
+			} else if (tipo.equals("CLASSE")) {
+				holder.text_classe.setVisibility(visibilita);
+				holder.label_classe.setVisibility(visibilita);
 			}
 		}
 	    

@@ -43,9 +43,10 @@ public class AlunniAssentiListener implements View.OnClickListener {
 			if (isPrenotabile) {
 				alunno.setPresente("false");
 
-				// getChildAt gives null for an index that has no row view. The pupil is still
-				// marked absent, and only the widget update is skipped.
-				View view = lista.getChildAt(i);
+				// Children are the visible rows, counted from the first visible position; getChildAt
+				// gives null for a pupil with no row view. The pupil is still marked absent, and only
+				// the widget update is skipped.
+				View view = lista.getChildAt(i - lista.getFirstVisiblePosition());
 				if (view != null) {
 					ImageView image_presenteassente = (ImageView) view.findViewById(R.id.image_presenteassente);
 					ToggleButton button_pastobianco = (ToggleButton) view.findViewById(R.id.toggle_bianco);

@@ -41,9 +41,10 @@ public class AlunniPresentiListener implements View.OnClickListener {
 			if (isPrenotabile) {
 				alunno.setPresente("true");
 
-				// A null child means there is no row view to restyle, but the model was already
-				// updated above.
-				View view = lista.getChildAt(i);
+				// Children are the visible rows, counted from the first visible position. A null
+				// child means there is no row view to restyle, but the model was already updated
+				// above.
+				View view = lista.getChildAt(i - lista.getFirstVisiblePosition());
 				if (view != null) {
 					ImageView image_presenteassente = (ImageView) view.findViewById(R.id.image_presenteassente);
 					ToggleButton button_pastobianco = (ToggleButton) view.findViewById(R.id.toggle_bianco);
@@ -59,7 +60,8 @@ public class AlunniPresentiListener implements View.OnClickListener {
 						else
 							button_pastobianco.setChecked(false);
 					}
-					if (spinner_articolo != null)
+					// come nel tocco della riga, a dieta lo spinner resta bloccato
+					if (spinner_articolo != null && !alunno.getDieta().equals("true"))
 						spinner_articolo.setEnabled(true);
 
 					view.setBackgroundResource(R.drawable.alunno_presente);

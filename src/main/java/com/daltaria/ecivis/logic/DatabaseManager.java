@@ -168,7 +168,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 			db = super.getReadableDatabase();
 			if (db != null) {
 				String sql = "select idufficio from alunno limit 1";
-				db.rawQuery(sql, null);
+				db.rawQuery(sql, null).close();
 			}
 		} catch (SQLiteException e) {
 			return false;

@@ -552,12 +552,13 @@ public class DatiManager extends DatabaseManager {
 
 		// Returns null, not an empty list, when there are no rows or the read fails.
 		List<Object> lista = null;
+		Cursor c = null;
 
 		try {
 
 			db = getReadableDatabase();
 
-			Cursor c = db.query(tabella, columns,where, whereArgs, null, null, null);
+			c = db.query(tabella, columns,where, whereArgs, null, null, null);
 
 			if (c != null) {
 				if (c.getCount() > 0) {
@@ -609,6 +610,7 @@ public class DatiManager extends DatabaseManager {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
+			if (c != null) c.close();
 			db.close();
 		}
 		return lista;
@@ -698,6 +700,7 @@ public class DatiManager extends DatabaseManager {
 				dim.setChecked(true);
 				dimensioni.add(dim);
 			}
+			c.close();
 			
 			c = db.rawQuery(queryClasse, null);
 			if (c != null && c.getCount() > 0){
@@ -707,6 +710,7 @@ public class DatiManager extends DatabaseManager {
 				dim.setChecked(false);
 				dimensioni.add(dim);
 			}
+			c.close();
 			
 			c = db.rawQuery(queryTurno, null);
 			if (c != null && c.getCount() > 0){
@@ -716,6 +720,7 @@ public class DatiManager extends DatabaseManager {
 				dim.setChecked(false);
 				dimensioni.add(dim);
 			}
+			c.close();
 			
 			c = db.rawQuery(queryFascia, null);
 			if (c != null && c.getCount() > 0){
@@ -725,6 +730,7 @@ public class DatiManager extends DatabaseManager {
 				dim.setChecked(false);
 				dimensioni.add(dim);
 			}
+			c.close();
 
 		} catch (Exception ex) {
 			ex.printStackTrace(System.out);
@@ -801,6 +807,7 @@ public class DatiManager extends DatabaseManager {
 					riepilogo.setQta(qta);
 					recap.add(riepilogo);
 				}
+				c.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -815,12 +822,13 @@ public class DatiManager extends DatabaseManager {
 	 */
 	public List<Alunno> getAlunniModificati() {
 		
+		Cursor c = null;
 		try {
 			db = getReadableDatabase();
 			// The ordering groups alunni by connessione, then ufficio, fascia, circolo, scuola,
 			// classe and turno, so callers can walk them in batches.
 			String query = "select a.persona, a.badge, a.presente, a.bianco, a.articolo, a.articoloori, a.modificato, b.idclasse, b.turno, c.idscuola, c.idcircolo, d.idfascia, e.idufficio, f.idconnessione from alunno a left join classe b on a.idclasse=b._id left join circoloscuola c on b.idcircoloscuola=c._id left join fascia d on c.idfascia=d._id left join ufficio e on d.idufficio=e._id left join connessione f on e.idconnessione=f._id where a.modificato=\"true\" and a.prenotabile=\"true\" order by f.idconnessione, e.idufficio, d.idfascia, c.idcircolo, c.idscuola, b.idclasse, b.turno";
-			Cursor c = db.rawQuery(query,null);
+			c = db.rawQuery(query,null);
 			
 			List<Alunno> alunni;
 			
@@ -869,6 +877,7 @@ public class DatiManager extends DatabaseManager {
 			return null;
 		} 
 		finally {
+			 if (c != null) c.close();
 			 db.close();
 		}
 	}
@@ -881,10 +890,11 @@ public class DatiManager extends DatabaseManager {
 		// Filters on the local row _id of ufficio, not on idufficio. A null id returns null
 		// without opening the database.
 		if(_id==null) return null;
+		Cursor c = null;
 		try {
 			db = getReadableDatabase();
 			String query = "select a.persona, a.badge, a.presente, a.bianco, a.articolo, a.articoloori, a.modificato, b.idclasse, b.turno, c.idscuola, c.idcircolo, d.idfascia, e.idufficio, f.idconnessione from alunno a left join classe b on a.idclasse=b._id left join circoloscuola c on b.idcircoloscuola=c._id left join fascia d on c.idfascia=d._id left join ufficio e on d.idufficio=e._id left join connessione f on e.idconnessione=f._id where a.modificato=\"true\" and a.prenotabile=\"true\" and e._id=" + _id.toString() + " order by f.idconnessione, e.idufficio, d.idfascia, c.idcircolo, c.idscuola, b.idclasse, b.turno";
-			Cursor c = db.rawQuery(query,null);
+			c = db.rawQuery(query,null);
 			
 			List<Alunno> alunni;
 			
@@ -930,6 +940,7 @@ public class DatiManager extends DatabaseManager {
 			return null;
 		} 
 		finally {
+			 if (c != null) c.close();
 			 db.close();
 		}
 	}

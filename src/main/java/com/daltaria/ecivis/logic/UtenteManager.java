@@ -35,6 +35,7 @@ public class UtenteManager extends DatabaseManager {
 				utente.setData_download(c.getString(8));
 				utente.setData_upload(c.getString(9));
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
 			utente = null;

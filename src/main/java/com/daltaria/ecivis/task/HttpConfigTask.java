@@ -31,7 +31,7 @@ public class HttpConfigTask extends HTTPRequest {
 		
 		ConfigToken configToken = (ConfigToken) JsonParser.fromJSON(result, ConfigToken.class);
 
-		if(configToken.isSuccess()){
+		if(configToken != null && configToken.isSuccess()){
 			
 			SharedPreferences prefs = Ecivis.getPrefs(activity);
 			
@@ -46,7 +46,7 @@ public class HttpConfigTask extends HTTPRequest {
 			
 		}
 		else{
-			// On failure no preference is changed.
+			// On failure, or with no usable reply, no preference is changed.
 			System.out.println("RICHIESTA CONFIGURAZIONI UTENTE: ERRORE DI COMUNICAZIONE CON IL SERVER");
 		}
 		

@@ -47,7 +47,7 @@ public class HttpGeneraPDFTask extends HTTPRequest {
 			DatiToken datiToken = new DatiToken();
 			datiToken = (DatiToken) JsonParser.fromJSON(response, DatiToken.class);
 
-			if(datiToken.isSuccess()){
+			if(datiToken != null && datiToken.isSuccess()){
 				
 				// On success, local booking data are removed and the user's download and booking
 				// dates are cleared, so the flow restarts from the CONNESSIONE step.

@@ -44,7 +44,7 @@ public class HttpGetDatiTask extends HTTPRequest {
 		DatiToken datiToken = new DatiToken();
 		datiToken = (DatiToken) JsonParser.fromJSON(response, DatiToken.class);
 
-		if(datiToken.isSuccess()){
+		if(datiToken != null && datiToken.isSuccess()){
 			
 			// Old booking data are removed before the new ones are written, so after a failed
 			// write the earlier data are already gone.
@@ -59,9 +59,9 @@ public class HttpGetDatiTask extends HTTPRequest {
 			 * 2 SCRIVO I DATI
 			 */
 			ArrayList<Connessione> connessioni = datiToken.getConnessioni();
-			// The id is read from the first connection before saving, and an empty list throws
-			// here.
-			Integer idtabletconnessione = connessioni.get(0).getIdtabletconnessione();
+			// The id is read from the first connection before saving; an empty list has none and
+			// is then refused by the save as incomplete data.
+			Integer idtabletconnessione = connessioni.isEmpty() ? null : connessioni.get(0).getIdtabletconnessione();
 			// Negative results are error codes: -1 means the write failed, -2 incomplete data, -3
 			// more than one data source. Any other value counts as success.
 			int result = datiManager.saveDatiPrenotazione(connessioni);

@@ -47,8 +47,9 @@ public class HttpLoginTask extends HTTPRequest {
     	
     	super.onPostExecute(response);
 		
-		// A null response reopens LoginActivity and replaces the current one.
-		if(response==null){
+		// A null response, or one that is not a token, reopens LoginActivity and replaces the
+		// current one.
+		if(response==null || JsonParser.fromJSON(response, UserkeyToken.class)==null){
 			
 			Intent intent = new Intent(activity, LoginActivity.class);
 			activity.startActivity(intent);

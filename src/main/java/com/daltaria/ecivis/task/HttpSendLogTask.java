@@ -45,7 +45,7 @@ public class HttpSendLogTask extends HTTPFileRequest {
 			 * 2 INTERPRETAZIONE DEL TOKEN
 			 */
 			Token token = (Token) JsonParser.fromJSON(response, Token.class);
-			if(token.isSuccess()){
+			if(token != null && token.isSuccess()){
 				
 				this.renderMessaggio("LOG INVIATI AL SERVER CON SUCCESSO");
 				

@@ -54,7 +54,7 @@ public class HttpSetDatiTask extends HTTPRequest {
 			Token token = new Token();
 			// The new instance is only a placeholder and is replaced by the parsed token.
 			token = (Token) JsonParser.fromJSON(response, Token.class);
-			if(token.isSuccess()){
+			if(token != null && token.isSuccess()){
 				
 				/*
 				 * 3 A QUESTO PUNTO POSSO INVIARE LE PRENOTAZIONI AL SERVER PER UNA STAMPA
@@ -71,7 +71,7 @@ public class HttpSetDatiTask extends HTTPRequest {
 				/*
 				 * 3 TENTATIVO COMUNICAZIONE AVVENUTO CON SUCCESSO, MA IL SERVER RISPONDE NEGATIVAMENTE
 				 */
-				if(token.getCode().intValue()==20){
+				if(token != null && token.getCode().intValue()==20){
 					
 					/*
 					 * 4 COMUNICO LA NECESSITA DI UN NUOVO ACCESSO

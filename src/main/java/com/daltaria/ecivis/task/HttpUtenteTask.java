@@ -38,7 +38,7 @@ public class HttpUtenteTask extends HTTPRequest {
 		UtenteToken utenteToken = (UtenteToken) JsonParser.fromJSON(result, UtenteToken.class);
 
 		// Builds the local user entirely from the server reply.
-		if(utenteToken.isSuccess()){
+		if(utenteToken != null && utenteToken.isSuccess()){
 			
 			/*
 			 * 1 CREO IL NUOVO UTENTE

@@ -28,8 +28,9 @@ public class HttpVersioneTask extends HTTPRequest {
 		
 		Token token = (Token) JsonParser.fromJSON(result, Token.class);
 
-		// On failure nothing happens: no dialog is shown and no activity is started.
-		if(token.isSuccess()){
+		// On failure, or with no usable reply, nothing happens: no dialog is shown and no activity
+		// is started.
+		if(token != null && token.isSuccess()){
 			
 			// Compared by exact string equality, so any difference, including an older server
 			// value, triggers the dialog.
