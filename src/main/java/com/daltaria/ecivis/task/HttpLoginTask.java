@@ -47,9 +47,10 @@ public class HttpLoginTask extends HTTPRequest {
     	
     	super.onPostExecute(response);
 		
-		// A null response, or one that is not a token, reopens LoginActivity and replaces the
-		// current one.
-		if(response==null || JsonParser.fromJSON(response, UserkeyToken.class)==null){
+		// A null response, or one that is not a token (both parse to null), reopens LoginActivity
+		// and replaces the current one.
+		UserkeyToken userkeyToken = (UserkeyToken) JsonParser.fromJSON(response, UserkeyToken.class);
+		if(userkeyToken==null){
 			
 			Intent intent = new Intent(activity, LoginActivity.class);
 			activity.startActivity(intent);
@@ -57,8 +58,6 @@ public class HttpLoginTask extends HTTPRequest {
 			
 		}
 		else{
-			
-			UserkeyToken userkeyToken = (UserkeyToken) JsonParser.fromJSON(response, UserkeyToken.class);
 			
 			if(userkeyToken.isSuccess()){
 				
