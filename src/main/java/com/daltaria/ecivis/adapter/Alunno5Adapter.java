@@ -66,17 +66,17 @@ public class Alunno5Adapter extends AbstractAlunnoAdapter {
 		salva.setOnClickListener(salvaListener);
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		Alunno alunno = (Alunno) getItem(arg0);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Alunno alunno = (Alunno) getItem(position);
 		System.out.println("ALUNNO: "+JsonParser.toJSON(alunno));
 		// Each row works on its own copy, so narrowing it to alternatives never alters the shared
 		// list used by other rows and by the save listener.
 		ArrayList<Articolo> appo_articoli = new ArrayList<Articolo>();
 		if (this.articoli != null)
 			appo_articoli.addAll(this.articoli); //clone
-		View vi=arg1;
+		View vi=convertView;
 		ViewHolder holder;
-		if(arg1==null) {
+		if(convertView==null) {
 			vi = factory.inflate(R.layout.activity_alunno2_item, null);
 			holder = new ViewHolder();
 			holder.image_presenteassente = (ImageView) vi.findViewById(R.id.image_presenteassente); // Presente
@@ -172,7 +172,7 @@ public class Alunno5Adapter extends AbstractAlunnoAdapter {
 		}
 
 		// The filled row goes through the base adapter's getView before being returned.
-		return super.getView(arg0, vi, arg2);
+		return super.getView(position, vi, parent);
 	}
 
 	static class ViewHolder {

@@ -117,17 +117,17 @@ public class AlunnoAdapterBkp extends ListaAdapter {
 		}
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		Alunno alunno = (Alunno) getItem(arg0);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Alunno alunno = (Alunno) getItem(position);
 		
 		// Clone di articoli
 		ArrayList<Articolo> appo_articoli = new ArrayList<Articolo>();
 		if (this.articoli != null)
 			appo_articoli.addAll(this.articoli);
 		 
-		View vi=arg1;
+		View vi=convertView;
 		ViewHolder holder;
-		if(arg1==null) {
+		if(convertView==null) {
 			vi = factory.inflate(listItemId, null);
 			holder = new ViewHolder();
 			holder.image_presenteassente = (ImageView) vi.findViewById(R.id.image_presenteassente); // Presente
@@ -257,9 +257,9 @@ public class AlunnoAdapterBkp extends ListaAdapter {
 		} // End if prenotabile
 		// The slide direction follows scrolling. For example, after position 4, drawing 5 slides
 		// up from the bottom and drawing 3 comes down from the top.
-		Animation animation = AnimationUtils.loadAnimation(activity, (arg0 > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
+		Animation animation = AnimationUtils.loadAnimation(activity, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
 		vi.startAnimation(animation);
-		lastPosition = arg0;
+		lastPosition = position;
 		return vi;
 	}
 }

@@ -27,14 +27,14 @@ public class CircoloScuolaAdapter extends ListaAdapter {
 		super(activity, dati);
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		CircoloScuola circoloscuola = (CircoloScuola) getItem(arg0);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CircoloScuola circoloscuola = (CircoloScuola) getItem(position);
 
-		View vi=arg1;
+		View vi=convertView;
 		ViewHolder holder;
 		// A row is inflated only when no recycled view is given. The holder in the tag lets reuse
 		// skip findViewById.
-		if(arg1==null) {
+		if(convertView==null) {
 			vi = factory.inflate(R.layout.activity_circoloscuola_item, null);
 			holder = new ViewHolder();
 			holder.text_circolo = (TextView) vi.findViewById(R.id.text_circolo); // Circolo
@@ -49,9 +49,9 @@ public class CircoloScuolaAdapter extends ListaAdapter {
 		holder.text_tipo.setText(circoloscuola.getDescrtscuola());
 		// The direction compares against the previously drawn position, which is updated right
 		// after.
-		Animation animation = AnimationUtils.loadAnimation(activity, (arg0 > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
+		Animation animation = AnimationUtils.loadAnimation(activity, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
 		vi.startAnimation(animation);
-		lastPosition = arg0;
+		lastPosition = position;
 		return vi;
 	}
 }

@@ -28,11 +28,11 @@ public class ClasseAdapter extends ListaAdapter {
 		super(activity, dati);
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		Classe classe = (Classe) getItem(arg0);
-		View vi=arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Classe classe = (Classe) getItem(position);
+		View vi=convertView;
 		ViewHolder holder;
-		if(arg1==null) {
+		if(convertView==null) {
 			vi = factory.inflate(R.layout.activity_classe_item, null);
 			holder = new ViewHolder();
 			holder.text_classe = (TextView) vi.findViewById(R.id.text_classe); // Classe
@@ -51,9 +51,9 @@ public class ClasseAdapter extends ListaAdapter {
 		holder.text_modificata.setText(classe.getModificata().equals(1) ? "MODIFICATA" : "NON MODIFICATA");
 		// Rows slide up when scrolling forward and down when going back, compared with the last
 		// drawn position.
-		Animation animation = AnimationUtils.loadAnimation(activity, (arg0 > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
+		Animation animation = AnimationUtils.loadAnimation(activity, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
 		vi.startAnimation(animation);
-		lastPosition = arg0;
+		lastPosition = position;
 		return vi;
 	}
 }

@@ -95,7 +95,7 @@ public class UtilitaDialog extends Dialog
 		(
 			new View.OnClickListener() 
 			{
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					// Dismissed first so only the calendar dialog is on screen.
 					UtilitaDialog.this.dismiss();
@@ -110,7 +110,7 @@ public class UtilitaDialog extends Dialog
 		(
 			new View.OnClickListener() 
 			{
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 					
@@ -159,7 +159,7 @@ public class UtilitaDialog extends Dialog
 		(
 			new View.OnClickListener() 
 			{
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					// The version check takes its path in the constructor and an empty params
 					// array.

@@ -23,9 +23,9 @@ public class CircoloScuolaListener extends ListaListener {
 		CircoloScuolaAdapter circoloscuolaAdapter = (CircoloScuolaAdapter) list.getAdapter();
 		CircoloScuola circoloscuola = (CircoloScuola) circoloscuolaAdapter.getItem(pos);
 
-		SharedPreferences browser = Ecivis.getPrefs(activity);
-		Ecivis.addPreference(browser, "CIRCOLOSCUOLA", circoloscuola);
-		Ecivis.addPreference(browser, "STEP", "CLASSE");
+		SharedPreferences prefs = Ecivis.getPrefs(activity);
+		Ecivis.addPreference(prefs, "CIRCOLOSCUOLA", circoloscuola);
+		Ecivis.addPreference(prefs, "STEP", "CLASSE");
 
 		// richiamo il metodo base
 		super.onItemClick(list, view, pos, id);

@@ -23,9 +23,9 @@ public class ClasseListener extends ListaListener {
 		ClasseAdapter classeAdapter = (ClasseAdapter) list.getAdapter();
 		Classe classe = (Classe) classeAdapter.getItem(pos);
 
-		SharedPreferences browser = Ecivis.getPrefs(activity);
-		Ecivis.addPreference(browser, "CLASSE", classe);
-		Ecivis.addPreference(browser, "STEP", "ALUNNO");
+		SharedPreferences prefs = Ecivis.getPrefs(activity);
+		Ecivis.addPreference(prefs, "CLASSE", classe);
+		Ecivis.addPreference(prefs, "STEP", "ALUNNO");
 
 		// richiamo il metodo base
 		super.onItemClick(list, view, pos, id);

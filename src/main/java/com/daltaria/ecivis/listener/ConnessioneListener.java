@@ -23,9 +23,9 @@ public class ConnessioneListener extends ListaListener {
 		ConnessioneAdapter connessioneAdapter = (ConnessioneAdapter) list.getAdapter();
 		Connessione connessione = (Connessione) connessioneAdapter.getItem(pos);
 
-		SharedPreferences browser = Ecivis.getPrefs(activity);
-		Ecivis.addPreference(browser, "CONNESSIONE", connessione);
-		Ecivis.addPreference(browser, "STEP", "UFFICIO");
+		SharedPreferences prefs = Ecivis.getPrefs(activity);
+		Ecivis.addPreference(prefs, "CONNESSIONE", connessione);
+		Ecivis.addPreference(prefs, "STEP", "UFFICIO");
 
 		// richiamo il metodo base
 		super.onItemClick(list, view, pos, id);

@@ -22,9 +22,9 @@ public class FasciaListener extends ListaListener {
 		FasciaAdapter fasciaAdapter = (FasciaAdapter) list.getAdapter();
 		Fascia fascia = (Fascia) fasciaAdapter.getItem(pos);
 
-		SharedPreferences browser = Ecivis.getPrefs(activity);
-		Ecivis.addPreference(browser, "FASCIA", fascia);
-		Ecivis.addPreference(browser, "STEP", "CIRCOLOSCUOLA");
+		SharedPreferences prefs = Ecivis.getPrefs(activity);
+		Ecivis.addPreference(prefs, "FASCIA", fascia);
+		Ecivis.addPreference(prefs, "STEP", "CIRCOLOSCUOLA");
 
 		// richiamo il metodo base
 		super.onItemClick(list, view, pos, id);

@@ -22,9 +22,9 @@ public class GoBackListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		SharedPreferences browser = Ecivis.getPrefs(activity);
-		String stepPref = Ecivis.getPreference(browser, "STEP");
-		String minstepPref = Ecivis.getPreference(browser, "MINSTEP");
+		SharedPreferences prefs = Ecivis.getPrefs(activity);
+		String stepPref = Ecivis.getPreference(prefs, "STEP");
+		String minstepPref = Ecivis.getPreference(prefs, "MINSTEP");
 
 		String stepValue = null;
 		// At CONNESSIONE, or at MINSTEP when one is set, going back closes the activity instead of
@@ -45,7 +45,7 @@ public class GoBackListener implements View.OnClickListener {
 				stepValue = "CLASSE";
 			}
 			// STEP is written before the new activity is started.
-			Ecivis.addPreference(browser, "STEP", stepValue);
+			Ecivis.addPreference(prefs, "STEP", stepValue);
 	
 			Intent browserIntent = new Intent(activity, PrenotazioneActivity.class);
 			activity.startActivity(browserIntent);

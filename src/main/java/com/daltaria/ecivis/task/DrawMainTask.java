@@ -39,7 +39,7 @@ public class DrawMainTask extends AsyncTask<Void, Void, ArrayList<Vocemenu>> {
 
 	// METHODS
 	@Override
-	protected ArrayList<Vocemenu> doInBackground(Void... arg0) {
+	protected ArrayList<Vocemenu> doInBackground(Void... unused) {
 
 		ArrayList<Vocemenu> menu = new ArrayList<Vocemenu>();
 		

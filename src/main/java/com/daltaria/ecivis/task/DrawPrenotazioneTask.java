@@ -66,7 +66,7 @@ public class DrawPrenotazioneTask extends AsyncTask<Void, Void, Step> {
 
 	// METHODS
 	@Override
-	protected Step doInBackground(Void... arg0) {
+	protected Step doInBackground(Void... unused) {
 
 		// recupero gli step dalle preferenze
 		prefs = Ecivis.getPrefs(activity);

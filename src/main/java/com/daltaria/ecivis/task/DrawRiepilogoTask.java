@@ -42,7 +42,7 @@ public class DrawRiepilogoTask extends AsyncTask<Void, Void, ArrayList<Dimension
 
 	// METHODS
 	@Override
-	protected ArrayList<Dimensione> doInBackground(Void... arg0) {
+	protected ArrayList<Dimensione> doInBackground(Void... unused) {
 		
 		DatiManager datiManager = new DatiManager(activity);
 		ArrayList<Dimensione> dims = datiManager.getDimensioni();

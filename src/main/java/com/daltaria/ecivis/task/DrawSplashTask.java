@@ -36,7 +36,7 @@ public class DrawSplashTask extends AsyncTask<Void, Void, Utente>{
 	 * past 7 days; otherwise returns null.
 	 */
 	@Override
-	protected Utente doInBackground(Void... arg0) {
+	protected Utente doInBackground(Void... unused) {
 
 		/*
 		 * 0 verifico se lutente esiste

@@ -43,7 +43,7 @@ public class GeneraPDFTask extends AsyncTask<Void, Void, RiepilogoPasti> {
 	 * null.
 	 */
 	@Override
-	protected RiepilogoPasti doInBackground(Void... arg0) {
+	protected RiepilogoPasti doInBackground(Void... unused) {
 
 		RiepilogoPasti riepilogoPasti = new RiepilogoPasti();
 		

@@ -29,8 +29,8 @@ public class SalvaDatiTask extends AsyncTask<Void, Void, ArrayList<Alunno>> {
 	private final Activity activity;
 	private ProgressDialog dialog = null;
 
-	public SalvaDatiTask(Activity a) {
-		activity = a;
+	public SalvaDatiTask(Activity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -39,15 +39,15 @@ public class SalvaDatiTask extends AsyncTask<Void, Void, ArrayList<Alunno>> {
 	 */
 	@Override
 	protected ArrayList<Alunno> doInBackground(Void... unused) {
-		DatiManager data = new DatiManager(activity);
+		DatiManager datiManager = new DatiManager(activity);
 		HashMap<String, ArrayList<Alunno>> dati = new HashMap<String, ArrayList<Alunno>>();
 		ArrayList<Alunno> alunniModificati = new ArrayList<Alunno>();
 		// Only the "_id" and "idufficio" columns are read; "_id" is the key used to look up each
 		// office's modified pupils.
-		ArrayList<Ufficio> uffici = (ArrayList<Ufficio>) data.getDatiLista(
+		ArrayList<Ufficio> uffici = (ArrayList<Ufficio>) datiManager.getDatiLista(
 				"ufficio", new String[] { "_id", "idufficio" }, Ufficio.class);
 		for (Ufficio u : uffici) {
-			ArrayList<Alunno> alunni = (ArrayList<Alunno>) data
+			ArrayList<Alunno> alunni = (ArrayList<Alunno>) datiManager
 					.getAlunniModificatiByUfficio(u.get_id());
 			// nell'HashMap mantengo l'id dell'ufficio per dopo
 			dati.put(u.getIdufficio(), alunni);
