@@ -108,13 +108,10 @@ public class SalvaListener implements View.OnClickListener {
 	}
 	
 	private Articolo getArticolo (String idarticolo) {
-		Articolo articolo;
-		
 		if (articoli != null) {
 			for (Articolo a : articoli) {
 				if (a.getIdarticolo().equals(idarticolo)) {
-					articolo = a;
-					return articolo;
+					return a;
 				}
 			}
 			
@@ -126,7 +123,7 @@ public class SalvaListener implements View.OnClickListener {
 		TextView text_messaggio;
 		
 		Logger.log(messaggio);
-		((TextView)activity.findViewById(R.id.label_messaggio)).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.label_messaggio).setVisibility(View.VISIBLE);
 		text_messaggio = (TextView) activity.findViewById(R.id.text_messaggio);
 		text_messaggio.setText(messaggio);
 	}

@@ -106,7 +106,7 @@ public class DrawPrenotazioneTask extends AsyncTask<Void, Void, Step> {
 			// se torna un solo dato vado a quello successivo
 			if ((dati!=null)&&(dati.size()==1)) {
 				// Later steps read this selection back from preferences under the step's name.
-				Ecivis.addPreference(prefs, "CONNESSIONE", (Connessione)dati.get(0));
+				Ecivis.addPreference(prefs, "CONNESSIONE", dati.get(0));
 				currstep = "UFFICIO";
 			}
 			// altrimenti rimango qui (resta currstep = "CONNESSIONE")

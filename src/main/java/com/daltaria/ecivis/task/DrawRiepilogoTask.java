@@ -66,7 +66,7 @@ public class DrawRiepilogoTask extends AsyncTask<Void, Void, ArrayList<Dimension
 		// Only the height is forced to WRAP_CONTENT; the other window attributes are kept.
 		android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        dialog.getWindow().setAttributes(params);
         String titolo = String.format("Riepilogo prenotazioni - Raggruppamenti");
         TextView text_titolo = (TextView)dialog.findViewById(R.id.text_titolo);
         text_titolo.setText(titolo);

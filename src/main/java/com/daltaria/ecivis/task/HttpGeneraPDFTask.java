@@ -44,8 +44,7 @@ public class HttpGeneraPDFTask extends HTTPRequest {
 		}
 		else{
 			
-			DatiToken datiToken = new DatiToken();
-			datiToken = (DatiToken) JsonParser.fromJSON(response, DatiToken.class);
+			DatiToken datiToken = (DatiToken) JsonParser.fromJSON(response, DatiToken.class);
 
 			if(datiToken != null && datiToken.isSuccess()){
 				

@@ -40,9 +40,7 @@ public class HttpGetDatiTask extends HTTPRequest {
 	@Override
 	protected void onPostExecute(String response){
 		
-		// The new instance is only a placeholder and is replaced by the parsed token.
-		DatiToken datiToken = new DatiToken();
-		datiToken = (DatiToken) JsonParser.fromJSON(response, DatiToken.class);
+		DatiToken datiToken = (DatiToken) JsonParser.fromJSON(response, DatiToken.class);
 
 		if(datiToken != null && datiToken.isSuccess()){
 			

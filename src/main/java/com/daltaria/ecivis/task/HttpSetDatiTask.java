@@ -51,9 +51,7 @@ public class HttpSetDatiTask extends HTTPRequest {
 			/*
 			 * 2 INTERPRETAZIONE DEL TOKEN
 			 */
-			Token token = new Token();
-			// The new instance is only a placeholder and is replaced by the parsed token.
-			token = (Token) JsonParser.fromJSON(response, Token.class);
+			Token token = (Token) JsonParser.fromJSON(response, Token.class);
 			if(token != null && token.isSuccess()){
 				
 				/*
