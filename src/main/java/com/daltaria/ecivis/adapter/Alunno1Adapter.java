@@ -33,7 +33,7 @@ public class Alunno1Adapter extends AbstractAlunnoAdapter {
 		super(activity, dati);
     	// The article list is read once per adapter, filtered by the office stored in preferences,
     	// and shared by every row's toggle listener.
-    	SharedPreferences settings = activity.getSharedPreferences("PREFS", 0);
+    	SharedPreferences settings = activity.getSharedPreferences("PREFS", Activity.MODE_PRIVATE);
     	String idufficio = ((Ufficio) Ecivis.getPreference(settings, "UFFICIO", Ufficio.class)).getIdufficio();
     	String table = "articolo";
     	String[] columns = new String[] { "idarticolo", "descrarticolo", "categoriaarticolo", "articolopb", "idufficio" };

@@ -32,7 +32,7 @@ public class Alunno4Adapter extends AbstractAlunnoAdapter {
 	/** CONSTRUTTORI **/
 	public Alunno4Adapter(Activity activity, List dati) {
 		super(activity, dati);
-    	SharedPreferences settings = activity.getSharedPreferences("PREFS", 0);
+    	SharedPreferences settings = activity.getSharedPreferences("PREFS", Activity.MODE_PRIVATE);
     	String idufficio = ((Ufficio) Ecivis.getPreference(settings, "UFFICIO", Ufficio.class)).getIdufficio();
     	String table = "articolo";
     	String[] columns = new String[] { "idarticolo", "descrarticolo", "categoriaarticolo", "articolopb", "idufficio" };

@@ -38,7 +38,7 @@ public class Alunno5Adapter extends AbstractAlunnoAdapter {
 		super(activity, dati);
 		// Both queries below filter by this office's idufficio, so articles and alternatives of
 		// other offices are never loaded.
-		SharedPreferences settings = activity.getSharedPreferences("PREFS", 0);
+		SharedPreferences settings = activity.getSharedPreferences("PREFS", Activity.MODE_PRIVATE);
 		Ufficio uff = (Ufficio) Ecivis.getPreference(settings, "UFFICIO", Ufficio.class);
 		
 		String table = "articolo";

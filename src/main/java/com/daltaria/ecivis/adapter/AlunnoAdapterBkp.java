@@ -53,7 +53,7 @@ public class AlunnoAdapterBkp extends ListaAdapter {
 	}
 
 	private void initialize() {
-		SharedPreferences settings = activity.getSharedPreferences("PREFS", 0);
+		SharedPreferences settings = activity.getSharedPreferences("PREFS", Activity.MODE_PRIVATE);
 		pastobianco = Ecivis.getPreference(settings, "PASTOBIANCO");
 		String titolo_operazione = null;
 		// The mode picks the row layout and header title. Any other value leaves listItemId at 0

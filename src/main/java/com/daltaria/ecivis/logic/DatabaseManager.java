@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.daltaria.ecivis.Ecivis;
 import com.daltaria.logger.Logger;
 
 public class DatabaseManager extends SQLiteOpenHelper {
@@ -44,7 +45,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 					"chiave text not null,valore text not null)");
 			values = new ContentValues();
 			values.put("chiave", "VERSIONE");
-			values.put("valore", "2.0.9");
+			values.put("valore", Ecivis.VERSIONE);
 			db.insert("sistema", null, values);
 			
 			//UTENTE

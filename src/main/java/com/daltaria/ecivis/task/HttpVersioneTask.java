@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import com.daltaria.ecivis.Ecivis;
 import com.daltaria.ecivis.MainActivity;
 import com.daltaria.ecivis.token.Token;
 import com.daltaria.http.HTTPRequest;
@@ -34,7 +35,7 @@ public class HttpVersioneTask extends HTTPRequest {
 			
 			// Compared by exact string equality, so any difference, including an older server
 			// value, triggers the dialog.
-			String versioneInstallata = "2.0.9";//versione dellapk
+			String versioneInstallata = Ecivis.VERSIONE;//versione dellapk
 			// The server returns the current version in the message field.
 			String versioneAggiornata = token.getMessage();//versione fornita dal server
 			
