@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stub.ServerPrenotazioni;
 
-/** Job 11: invio delle prenotazioni (SALVA) e rapporto dei pasti sul server. */
+/** Invio delle prenotazioni (SALVA) e rapporto dei pasti sul server. */
 public class InvioTest extends ProvaApp {
 
 	private final String giorno = new SimpleDateFormat("yyyyMMdd").format(new Date());

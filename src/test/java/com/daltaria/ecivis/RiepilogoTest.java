@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: riepilogo dei pasti. Dati scaricati (anagrafica): presenti 5001, 5002 (1A, PN01), 5004
+ * Riepilogo dei pasti. Dati scaricati (anagrafica): presenti 5001, 5002 (1A, PN01), 5004
  * (2A, PV01), 5005, 5006 (2A, PN01) nella scuola 101; 6001, 6002 (Sezione A), 6003, 6005 (Sezione
  * B) con PN01 nella scuola 201; 5003 e 6004 non prenotabili e assenti.
  */

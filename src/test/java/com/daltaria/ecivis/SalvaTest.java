@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 9: salvataggio di una classe dalla lista degli alunni (SalvaListener). */
+/** Salvataggio di una classe dalla lista degli alunni (SalvaListener). */
 public class SalvaTest extends ProvaApp {
 
 	@Test

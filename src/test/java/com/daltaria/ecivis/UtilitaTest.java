@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: finestra delle utilita' della schermata principale. */
+/** Finestra delle utilita' della schermata principale. */
 public class UtilitaTest extends ProvaApp {
 
 	/** Apre le utilita' della schermata principale e tocca il pulsante dato. */
